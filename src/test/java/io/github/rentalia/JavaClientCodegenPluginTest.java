@@ -2,10 +2,12 @@ package io.github.rentalia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -108,6 +110,34 @@ class JavaClientCodegenPluginTest {
 
   @Test
   void everyGeneratedFileCompiles(@TempDir Path dir) throws Exception {
+    compileGenerated(dir);
+  }
+
+  @Test
+  void structuresCompareByValueAndHideSensitiveMembers(@TempDir Path dir) throws Exception {
+    compileGenerated(dir);
+    try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()})) {
+      Class<?> builder = loader.loadClass("example.weather.GetForecastInput$Builder");
+      Object input = buildInput(builder, "Oslo", "secret");
+      assertEquals(input, buildInput(builder, "Oslo", "secret"));
+      assertNotEquals(input, buildInput(builder, "Oslo", "other"));
+      assertTrue(input.toString().contains("SENSITIVE"));
+      assertFalse(input.toString().contains("secret"));
+    }
+  }
+
+  private static Object buildInput(Class<?> builderClass, String city, String apiKey)
+          throws ReflectiveOperationException {
+    Object builder = builderClass.getConstructor().newInstance();
+    builderClass.getMethod("city", String.class).invoke(builder, city);
+    builderClass.getMethod("apiKey", String.class).invoke(builder, apiKey);
+    return builderClass.getMethod("build").invoke(builder);
+  }
+
+  /**
+   * Writes the example's generated files under dir and compiles them into it.
+   */
+  private static void compileGenerated(Path dir) throws Exception {
     MockManifest manifest = generate(
             Node.objectNode().withMember("service", "example.weather#Weather"));
     List<String> args = new ArrayList<>(List.of("-d", dir.toString()));

@@ -64,7 +64,7 @@ public final class StructureGenerator implements Runnable {
       Member member = Member.create()
               .withName(symbolProvider.toMemberName(memberShape))
               .withType(symbolProvider.toSymbol(memberShape).toString())
-              .isSensitive(memberShape.hasTrait(SensitiveTrait.class))
+              .isSensitive(memberShape.getMemberTrait(model, SensitiveTrait.class).isPresent())
               .isRequired(memberShape.isRequired());
       members.add(member);
     }
@@ -125,7 +125,7 @@ public final class StructureGenerator implements Runnable {
       Member member = Member.create()
               .withName(symbolProvider.toMemberName(memberShape))
               .withType(symbolProvider.toSymbol(memberShape).toString())
-              .isSensitive(memberShape.hasTrait(SensitiveTrait.class))
+              .isSensitive(memberShape.getMemberTrait(model, SensitiveTrait.class).isPresent())
               .isRequired(memberShape.isRequired());
       members.add(member);
     }
@@ -247,7 +247,22 @@ public final class StructureGenerator implements Runnable {
             .closeBlock("}");
   }
 
+  /**
+   * Compares every member in declaration order, sensitive ones included. With no members, any two
+   * instances are equal.
+   */
   private void writeEquals(List<Member> members) {
+    String comparisons = members.stream()
+            .map(member -> String.format("java.util.Objects.equals(this.%s, that.%s)", member.getName(), member.getName()))
+            .collect(Collectors.joining(" && "));
+    writer.write("")
+            .write("@Override")
+            .openBlock("public boolean equals(Object other) {")
+            .openBlock(String.format("if (!(other instanceof %s that)) {", symbol.getName()))
+            .write("return false;")
+            .closeBlock("}")
+            .write(String.format("return %s;", members.isEmpty() ? "true" : comparisons))
+            .closeBlock("}");
   }
 
   /**
