@@ -71,6 +71,21 @@ public class JavaWriter extends SymbolWriter<JavaWriter, ImportDeclarations> {
   }
 
   /**
+   * Puts the recorded imports after the package line, followed by a blank line.
+   */
+  @Override
+  public String toString() {
+    String imports = getImportContainer().toString();
+    String contents = super.toString();
+    if (imports.isEmpty()) {
+      return contents;
+    }
+    String packageLine = "package " + packageName + ";\n";
+    int afterPackage = contents.indexOf(packageLine) + packageLine.length();
+    return contents.substring(0, afterPackage) + "\n" + imports + contents.substring(afterPackage);
+  }
+
+  /**
    * False when the symbol has no shape property.
    */
   private Boolean isOperationSymbol(Symbol typeSymbol) {
