@@ -32,7 +32,8 @@ final class JavaDirectedCodegen
         implements DirectedCodegen<GenerationContext, PluginSettings, JavaIntegration> {
 
   @Override
-  public SymbolProvider createSymbolProvider(CreateSymbolProviderDirective<PluginSettings> directive) {
+  public SymbolProvider createSymbolProvider(
+          CreateSymbolProviderDirective<PluginSettings> directive) {
     return new JavaSymbolProvider(directive.model(), directive.settings());
   }
 
@@ -47,16 +48,18 @@ final class JavaDirectedCodegen
   }
 
   @Override
-  public void generateService(GenerateServiceDirective<GenerationContext, PluginSettings> directive) {
+  public void generateService(
+          GenerateServiceDirective<GenerationContext, PluginSettings> directive) {
     directive.context().writerDelegator().useShapeWriter(directive.shape(), writer ->
-            new ServiceGenerator(directive.model(), directive.settings(), directive.symbolProvider(),
-                    writer, directive.shape(), recursiveShapes(directive.model())).run());
+            new ServiceGenerator(directive.model(), directive.settings(),
+                    directive.symbolProvider(), writer, directive.shape(),
+                    recursiveShapes(directive.model())).run());
   }
 
   @Override
   public void generateStructure(
           GenerateStructureDirective<GenerationContext, PluginSettings> directive) {
-    generateStructure(directive.context(), directive.shape());
+    writeStructure(directive.context(), directive.shape());
   }
 
   /**
@@ -64,7 +67,7 @@ final class JavaDirectedCodegen
    */
   @Override
   public void generateError(GenerateErrorDirective<GenerationContext, PluginSettings> directive) {
-    generateStructure(directive.context(), directive.shape());
+    writeStructure(directive.context(), directive.shape());
   }
 
   @Override
@@ -75,7 +78,8 @@ final class JavaDirectedCodegen
   }
 
   @Override
-  public void generateEnumShape(GenerateEnumDirective<GenerationContext, PluginSettings> directive) {
+  public void generateEnumShape(
+          GenerateEnumDirective<GenerationContext, PluginSettings> directive) {
     directive.context().writerDelegator().useShapeWriter(directive.shape(), writer ->
             new EnumGenerator(directive.model(), directive.symbolProvider(), writer,
                     directive.expectEnumShape()).run());
@@ -90,7 +94,7 @@ final class JavaDirectedCodegen
     new IntEnumGenerator(directive).run();
   }
 
-  private static void generateStructure(GenerationContext context, StructureShape shape) {
+  private static void writeStructure(GenerationContext context, StructureShape shape) {
     context.writerDelegator().useShapeWriter(shape, writer ->
             new StructureGenerator(context.model(), context.settings(), context.symbolProvider(),
                     writer, shape, recursiveShapes(context.model())).run());

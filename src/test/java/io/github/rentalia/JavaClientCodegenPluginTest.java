@@ -71,7 +71,8 @@ class JavaClientCodegenPluginTest {
 
   @Test
   void enumGetsJavaEnum() {
-    assertTrue(generated("Sky").contains("public enum Sky {\n    CLEAR,\n    CLOUDY,\n    RAIN\n}"));
+    assertTrue(generated("Sky").contains(
+            "public enum Sky {\n    CLEAR,\n    CLOUDY,\n    RAIN\n}"));
   }
 
   @Test
