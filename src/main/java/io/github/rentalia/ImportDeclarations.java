@@ -24,13 +24,13 @@ public class ImportDeclarations implements ImportContainer {
   }
 
   /**
-   * Records the full name. A symbol with no namespace, or in the service namespace that every file
-   * is written in, needs no import.
+   * Records the full name. A symbol with no namespace, or in the package of the file being written,
+   * needs no import.
    */
   @Override
   public void importSymbol(Symbol symbol, String alias) {
     if (!symbol.getNamespace().isEmpty()
-            && !symbol.getNamespace().equals(settings.getService().getNamespace())) {
+            && !symbol.getNamespace().equals(namespace)) {
       imports.add(symbol.getFullName());
     }
   }

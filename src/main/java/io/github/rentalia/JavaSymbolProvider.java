@@ -11,17 +11,19 @@ import software.amazon.smithy.model.shapes.MemberShape;
 import software.amazon.smithy.model.shapes.Shape;
 
 /**
- * Gives each shape its Java type. A generated shape is named by its shape name alone, since
- * JavaWriter writes the package line, and is defined in its own file under the service namespace.
- * A member takes its target's symbol, and every other shape prints as a JDK type.
+ * Gives each shape its Java type. A generated shape is named by its shape name in the package of
+ * the service namespace, and is defined in its own file there. A member takes its target's symbol,
+ * and every other shape prints as a JDK type.
  */
 final class JavaSymbolProvider implements SymbolProvider {
   private final Model model;
+  private final String namespace;
   private final String directory;
 
   JavaSymbolProvider(Model model, PluginSettings settings) {
     this.model = model;
-    this.directory = settings.getService().getNamespace().replace('.', '/');
+    this.namespace = settings.getService().getNamespace();
+    this.directory = namespace.replace('.', '/');
   }
 
   /**
@@ -33,6 +35,7 @@ final class JavaSymbolProvider implements SymbolProvider {
     return switch (shape.getType()) {
       case MEMBER -> toSymbol(model.expectShape(((MemberShape) shape).getTarget()));
       case STRUCTURE, UNION, ENUM, INT_ENUM, SERVICE, RESOURCE, OPERATION -> Symbol.builder()
+              .namespace(namespace, ".")
               .name(shape.getId().getName())
               .definitionFile(directory + "/" + shape.getId().getName() + ".java")
               .putProperty("shape", shape)

@@ -19,7 +19,7 @@ public class JavaWriter extends SymbolWriter<JavaWriter, ImportDeclarations> {
 
   public JavaWriter(PluginSettings settings, String packageName) {
     super(new ImportDeclarations(settings, packageName));
-    this.packageName = settings.getService().getNamespace();
+    this.packageName = packageName;
 
     trimBlankLines();
     trimTrailingSpaces();

@@ -56,7 +56,8 @@ class JavaClientCodegenPluginTest {
     assertTrue(forecast.contains("package example.weather;"));
     assertTrue(forecast.contains("public final class Forecast {"));
     assertTrue(forecast.contains("public java.util.List<Float> getHighs() {"));
-    assertTrue(forecast.contains("public Builder windForce(Beaufort windForce) {"));
+    assertTrue(forecast.contains(
+            "public Builder windForce(example.weather.Beaufort windForce) {"));
     assertTrue(forecast.contains("public Forecast build() {"));
   }
 

@@ -16,7 +16,7 @@ class JavaWriterTest {
     PluginSettings settings = PluginSettings.from(
             Node.objectNode().withMember("service", "example.weather#Weather"));
     JavaWriter writer = new JavaWriter.JavaWriterFactory(settings)
-            .apply("example/weather/Report.java", "");
+            .apply("example/weather/Report.java", "example.weather");
     Symbol instant = Symbol.builder().namespace("java.time", ".").name("Instant").build();
     writer.write("private $T issued;", instant);
     writer.write("private $T updated;", instant);
@@ -28,5 +28,18 @@ class JavaWriterTest {
     assertEquals(contents.indexOf("import "), contents.lastIndexOf("import "));
     assertTrue(contents.contains("private Instant issued;\nprivate Instant updated;\n"
             + "private Sky sky;"));
+  }
+
+  @Test
+  void writerDeclaresItsOwnPackageAndImportsTheServicePackage() {
+    PluginSettings settings = PluginSettings.from(
+            Node.objectNode().withMember("service", "example.weather#Weather"));
+    JavaWriter writer = new JavaWriter.JavaWriterFactory(settings)
+            .apply("example/weather/extra/Note.java", "example.weather.extra");
+    writer.write("private $T sky;",
+            Symbol.builder().namespace("example.weather", ".").name("Sky").build());
+
+    assertTrue(writer.toString().contains(
+            "package example.weather.extra;\n\nimport example.weather.Sky;\n"));
   }
 }

@@ -48,7 +48,7 @@ public final class ServiceGenerator implements Runnable {
   }
 
   private void generateInterface() {
-    writer.openBlock("public interface $L {", "}", symbol, () -> {
+    writer.openBlock("public interface $L {", "}", symbol.getName(), () -> {
       TopDownIndex index = TopDownIndex.of(model);
       // Includes operations bound directly to the service and those bound through its resources.
       Set<OperationShape> operations = index.getContainedOperations(shape);

@@ -69,7 +69,7 @@ public final class StructureGenerator implements Runnable {
       members.add(member);
     }
     writer.openBlock("public final class $L extends Exception {", "}",
-            symbol, () -> {
+            symbol.getName(), () -> {
               writeProperties(members);
               writeAccessors(members, true, false);
               writeExceptionConstructors(members);
@@ -87,14 +87,14 @@ public final class StructureGenerator implements Runnable {
     // "int code, ", and a memberless error gets "(String s)".
     String constructorParamsStr = constructorParams.equals("") ? "" : constructorParams + ", ";
     // Members only. With no members this is the no-argument constructor.
-    writer.openBlock("public $L($L) {", symbol, constructorParams);
+    writer.openBlock("public $L($L) {", symbol.getName(), constructorParams);
     for (Member member : members) {
       writer.write(String.format("this.%s = %s;", member.getName(), member.getName()));
     }
     writer.closeBlock("}");
     writer.write("");
 
-    writer.openBlock("public $L($LString s) {", symbol, constructorParamsStr);
+    writer.openBlock("public $L($LString s) {", symbol.getName(), constructorParamsStr);
     writer.write("super(s);");
     for (Member member : members) {
       writer.write(String.format("this.%s = %s;", member.getName(), member.getName()));
@@ -102,7 +102,7 @@ public final class StructureGenerator implements Runnable {
     writer.closeBlock("}");
     writer.write("");
 
-    writer.openBlock("public $L($LThrowable cause) {", symbol, constructorParamsStr);
+    writer.openBlock("public $L($LThrowable cause) {", symbol.getName(), constructorParamsStr);
     writer.write("super(cause);");
     for (Member member : members) {
       writer.write(String.format("this.%s = %s;", member.getName(), member.getName()));
@@ -110,7 +110,7 @@ public final class StructureGenerator implements Runnable {
     writer.closeBlock("}");
     writer.write("");
 
-    writer.openBlock("public $L($LString s, Throwable cause) {", symbol, constructorParamsStr);
+    writer.openBlock("public $L($LString s, Throwable cause) {", symbol.getName(), constructorParamsStr);
     writer.write("super(s, cause);");
     for (Member member : members) {
       writer.write(String.format("this.%s = %s;", member.getName(), member.getName()));
@@ -130,7 +130,7 @@ public final class StructureGenerator implements Runnable {
       members.add(member);
     }
     Symbol symbol = symbolProvider.toSymbol(shape);
-    writer.openBlock("public final class $L {", "}", symbol, () -> {
+    writer.openBlock("public final class $L {", "}", symbol.getName(), () -> {
       writeProperties(members);
       writeAccessors(members, true, false);
       writeConstructor(members);
@@ -148,7 +148,7 @@ public final class StructureGenerator implements Runnable {
    * Builder.
    */
   private void writeConstructor(List<Member> members) {
-    writer.openBlock("public $L() {", symbol).closeBlock("}").write("");
+    writer.openBlock("public $L() {", symbol.getName()).closeBlock("}").write("");
     String memberSetters = members.stream()
             .map(member -> "this." + member.getName() + " = builder." + member.getName() + ";")
             .collect(Collectors.joining("\n"));

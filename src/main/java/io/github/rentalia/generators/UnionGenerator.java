@@ -45,11 +45,11 @@ public final class UnionGenerator implements Runnable {
   @Override
   public void run() {
     List<String> allowedClasses = getAllowedClasses(shape);
-    // Each permitted name is the union symbol joined to a capitalized member name, matching the
+    // Each permitted name is the union's name joined to a capitalized member name, matching the
     // records written below.
     String permits = String.join(", ", allowedClasses);
     writer.openBlock("public sealed interface $L permits $L {", "}",
-            symbol, permits, () -> {
+            symbol.getName(), permits, () -> {
               for (MemberShape member : shape.members()) {
                 generateInnerClass(member, symbol);
               }
@@ -81,7 +81,7 @@ public final class UnionGenerator implements Runnable {
    */
   private List<String> getAllowedClasses(UnionShape shape) {
     return shape.members().stream()
-            .map(memberShape -> symbol + "." + StringUtils.capitalize(symbolProvider.toMemberName(memberShape)))
+            .map(memberShape -> symbol.getName() + "." + StringUtils.capitalize(symbolProvider.toMemberName(memberShape)))
             .collect(Collectors.toList());
   }
 }
