@@ -36,9 +36,13 @@ class JavaClientCodegenPluginTest {
           .unwrap();
 
   private static MockManifest generate(ObjectNode settings) {
+    return generate(MODEL, settings);
+  }
+
+  private static MockManifest generate(Model model, ObjectNode settings) {
     MockManifest manifest = new MockManifest();
     new JavaClientCodegenPlugin().execute(PluginContext.builder()
-            .model(MODEL)
+            .model(model)
             .fileManifest(manifest)
             .settings(settings)
             .build());
@@ -98,6 +102,14 @@ class JavaClientCodegenPluginTest {
     assertTrue(service.contains("public interface Weather {"));
     assertTrue(service.contains("Forecast getForecast(GetForecastInput request);"));
     assertTrue(service.contains("GetCityOutput getCity(GetCityInput request);"));
+
+    Model ping = Model.assembler()
+            .addUnparsedModel("ping.smithy", "$version: \"2\"\nnamespace example.ping\n"
+                    + "service Pinger { operations: [Ping] }\noperation Ping {}\n")
+            .assemble()
+            .unwrap();
+    assertTrue(generate(ping, Node.objectNode().withMember("service", "example.ping#Pinger"))
+            .expectFileString("example/ping/Pinger.java").contains("void ping();"));
   }
 
   @Test

@@ -13,10 +13,12 @@ import software.amazon.smithy.model.knowledge.TopDownIndex;
 import software.amazon.smithy.model.shapes.OperationShape;
 import software.amazon.smithy.model.shapes.ServiceShape;
 import software.amazon.smithy.model.shapes.Shape;
+import software.amazon.smithy.model.shapes.ShapeId;
 
 /**
  * Emits one interface method per operation the service contains, each taking a single argument
- * named request.
+ * named request. An operation without input takes no argument, and one without output returns
+ * void.
  */
 public final class ServiceGenerator implements Runnable {
   private final Model model;
@@ -57,11 +59,10 @@ public final class ServiceGenerator implements Runnable {
         // Input and output types are printed by shape name rather than through $T, so no imports
         // are recorded for them.
         writer.write(
-                "$L $L($L $L);",
-                operation.getOutput().get().getName(),
+                "$L $L($L);",
+                operation.getOutput().map(ShapeId::getName).orElse("void"),
                 StringUtils.toCamelCase(operation.getId().getName()),
-                operation.getInput().get().getName(),
-                "request"
+                operation.getInput().map(input -> input.getName() + " request").orElse("")
         );
       }
     });
