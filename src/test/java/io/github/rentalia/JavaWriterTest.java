@@ -11,11 +11,12 @@ import software.amazon.smithy.codegen.core.Symbol;
 import software.amazon.smithy.model.node.Node;
 
 class JavaWriterTest {
+  private static final PluginSettings SETTINGS = PluginSettings.from(
+          Node.objectNode().withMember("service", "example.weather#Weather"));
+
   @Test
   void typeFormatterImportsSymbolsOfOtherPackagesOnce() {
-    PluginSettings settings = PluginSettings.from(
-            Node.objectNode().withMember("service", "example.weather#Weather"));
-    JavaWriter writer = new JavaWriter.JavaWriterFactory(settings)
+    JavaWriter writer = new JavaWriter.JavaWriterFactory(SETTINGS)
             .apply("example/weather/Report.java", "example.weather");
     Symbol instant = Symbol.builder().namespace("java.time", ".").name("Instant").build();
     writer.write("private $T issued;", instant);
@@ -32,9 +33,7 @@ class JavaWriterTest {
 
   @Test
   void writerDeclaresItsOwnPackageAndImportsTheServicePackage() {
-    PluginSettings settings = PluginSettings.from(
-            Node.objectNode().withMember("service", "example.weather#Weather"));
-    JavaWriter writer = new JavaWriter.JavaWriterFactory(settings)
+    JavaWriter writer = new JavaWriter.JavaWriterFactory(SETTINGS)
             .apply("example/weather/extra/Note.java", "example.weather.extra");
     writer.write("private $T sky;",
             Symbol.builder().namespace("example.weather", ".").name("Sky").build());
