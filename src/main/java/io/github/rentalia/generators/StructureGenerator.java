@@ -129,7 +129,6 @@ public final class StructureGenerator implements Runnable {
               .isRequired(memberShape.isRequired());
       members.add(member);
     }
-    Symbol symbol = symbolProvider.toSymbol(shape);
     writer.openBlock("public final class $L {", "}", symbol.getName(), () -> {
       writeProperties(members);
       writeAccessors(members, true, false);
