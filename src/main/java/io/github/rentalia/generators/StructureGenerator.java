@@ -152,7 +152,7 @@ public final class StructureGenerator implements Runnable {
             .map(member -> "this." + member.getName() + " = builder." + member.getName() + ";")
             .collect(Collectors.joining("\n"));
     // Only the Builder's build() calls this constructor.
-    writer.openBlock(String.format(("private %s(Builder builder) {"),
+    writer.openBlock(String.format("private %s(Builder builder) {",
                     symbol.getName()))
             .write(memberSetters)
             .closeBlock("}").write("");
