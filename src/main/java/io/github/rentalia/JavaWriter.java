@@ -88,7 +88,7 @@ public class JavaWriter extends SymbolWriter<JavaWriter, ImportDeclarations> {
   /**
    * False when the symbol has no shape property.
    */
-  private Boolean isOperationSymbol(Symbol typeSymbol) {
+  private boolean isOperationSymbol(Symbol typeSymbol) {
     return typeSymbol.getProperty("shape", Shape.class)
             .map(Shape::isOperationShape)
             .orElse(false);
