@@ -122,11 +122,9 @@ class JavaClientCodegenPluginTest {
     assertTrue(unknown.getMessage().contains("example.weather#Nope"));
   }
 
-  @Test
-  void everyGeneratedFileCompiles(@TempDir Path dir) throws Exception {
-    compileGenerated(dir);
-  }
-
+  /**
+   * Compiles every generated file first, then loads one structure from them.
+   */
   @Test
   void structuresCompareByValueAndHideSensitiveMembers(@TempDir Path dir) throws Exception {
     compileGenerated(dir);
